@@ -152,6 +152,11 @@ public class App implements Comparable, Parcelable
         return cacheLimit;
     }
 
+    public void setPosition(int position)
+    {
+        this.position = position;
+    }
+
     /**
      * Identity is the package name alone, and two apps whose package names are both null are
      * equal. No other field, priority included, takes part.
@@ -171,9 +176,7 @@ public class App implements Comparable, Parcelable
     @Override
     public int hashCode()
     {
-        int result = priority;
-        result = 31 * result + (packageName != null ? packageName.hashCode() : 0);
-        return result;
+        return packageName != null ? packageName.hashCode() : 0;
     }
 
     @Override

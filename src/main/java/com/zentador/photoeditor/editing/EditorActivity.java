@@ -58,7 +58,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     private int actionCount = 0;
     private Uri imageUri;
     private DraggableImageView stickerView;
-    private int selectedColor;
+    private int selectedColor = -1;
     private ImageButton flashButton;
     ImageEditor imageLoader;
     private PromoAds.Ad promoAd;
@@ -78,7 +78,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             if (text.length() == 0)
                 return;
 
-            TextSticker sticker = new TextSticker(text, -1);
+            TextSticker sticker = new TextSticker(text, selectedColor);
             stickerView.addItem(sticker, 1);
         }
     };
@@ -395,8 +395,9 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         {
             saveImage(false, false, false);
         }
-        // savedPath must already point to a saved file. With saveResult false and no earlier save
-        // it is null, and new File(null) throws NullPointerException.
+        // Nothing to share when no file was ever saved.
+        if (savedPath == null)
+            return;
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
@@ -448,8 +449,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     /**
-     * The share chooser opens only from onAdClosed. When no ad is shown, onAdNotShown does nothing
-     * and nothing is shared.
+     * The share chooser opens once the ad is closed, or at once when no ad is shown.
      */
     private void showAdThenShare(final boolean saveThenShare)
     {
@@ -464,6 +464,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onAdNotShown()
             {
+                shareImage(saveThenShare);
             }
         });
     }
