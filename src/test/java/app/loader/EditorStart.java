@@ -17,8 +17,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start: opens the editor on -Dimage=FILE, adds the text -Dtext=... and the overlay
- * -Doverlay=N (1 to 3) when given, and writes what the window shows to a PNG.
+ * The start: opens the editor on -Dimage=FILE, adds the overlay -Doverlay=N (1 to 3) and
+ * the text -Dtext=... when given, and writes what the window shows to a PNG.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditorStart
@@ -30,10 +30,10 @@ public class EditorStart
         if (!image.isFile())
             throw new IllegalArgumentException("Name a photo: -Dimage=FILE");
         EditorActivity editor = EditorActivityTest.open(new Intent(Intent.ACTION_EDIT, Uri.fromFile(image)));
-        if (System.getProperty("text") != null)
-            EditorActivityTest.addText(editor, System.getProperty("text"));
         if (System.getProperty("overlay") != null)
             EditorActivityTest.addOverlay(editor, Integer.getInteger("overlay") - 1);
+        if (System.getProperty("text") != null)
+            EditorActivityTest.addText(editor, System.getProperty("text"));
         ShadowLooper.idleMainLooper();
         View window = editor.getWindow().getDecorView();
         Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
