@@ -1,7 +1,6 @@
 package app.loader;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class LaunchCounter
@@ -15,12 +14,16 @@ public class LaunchCounter
 
     public static int getCount(Context context)
     {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(KEY, 0);
+        return get(context, KEY);
+    }
+
+    static int get(Context context, String key)
+    {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt(key, 0);
     }
 
     static void add(Context context, String key)
     {
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        prefs.edit().putInt(key, prefs.getInt(key, 0) + 1).apply();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt(key, get(context, key) + 1).apply();
     }
 }

@@ -1,7 +1,6 @@
 package app.loader;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 public class VideoWatchCounter
 {
@@ -9,7 +8,7 @@ public class VideoWatchCounter
 
     public static int getWatchCount(Context context)
     {
-        return PreferenceManager.getDefaultSharedPreferences(context).getInt(KEY, 0);
+        return LaunchCounter.get(context, KEY);
     }
 
     public static void increment(Context context)
