@@ -219,7 +219,7 @@ public class EditorActivityTest
     {
         EditorActivity editor = open(new Intent());
         shadowOf(editor).clickMenuItem(R.id.action_save);
-        assertTrue(ShadowToast.showedToast("Cannot save photo"));
+        assertEquals("Cannot save photo", ShadowToast.getTextOfLatestToast());
         File pictures = editor.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
         shadowOf(editor).clickMenuItem(R.id.action_share);
         assertNull(shadowOf(editor).getNextStartedActivity());
@@ -251,7 +251,7 @@ public class EditorActivityTest
         for (int button : new int[]{AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE})
         {
             editor = openPhoto();
-            addOverlay(editor, 0);
+            if (button == AlertDialog.BUTTON_POSITIVE) addOverlay(editor, 0); else addText(editor, "Hi");
             editor.onBackPressed();
             assertFalse(editor.isFinishing());
             ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();

@@ -80,6 +80,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
             TextSticker sticker = new TextSticker(text, selectedColor);
             stickerView.addItem(sticker, 1);
+            hasUnsavedChanges = true;
         }
     };
 
@@ -223,11 +224,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             case R.id.effects_btn:
                 try
                 {
-                    // Reloads the image with the third argument set. Failures are ignored, and
+                    // Reloads the image with the third argument set. Failures show a toast, and
                     // this action does not set hasUnsavedChanges.
                     imageLoader.loadImage(imageUri,this, true, -1);
-                } catch (Exception ignored)
+                } catch (Exception e)
                 {
+                    Toast.makeText(this, "Failed to load image", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.zoom_in_btn:
@@ -605,8 +607,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         else if (itemId == R.id.action_save)
         {
             saveImage(true, false, true);
-            Toast.makeText(this, R.string.photo_saved, Toast.LENGTH_LONG).show();
-            hasUnsavedChanges = false;
+            if (imageLoader.getResultBitmap() != null)
+            {
+                Toast.makeText(this, R.string.photo_saved, Toast.LENGTH_LONG).show();
+                hasUnsavedChanges = false;
+            }
         }
         else if (itemId == R.id.action_more_apps)
         {
