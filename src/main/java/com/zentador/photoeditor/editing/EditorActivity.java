@@ -411,15 +411,15 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      * hasUnsavedChanges is cleared only once a bitmap exists and has been written. The
      * interstitial branch and the share branch exclude each other. When the ad branch runs nothing
      * is shared, and finish is honoured only there, so without that branch the activity stays
-     * open.
+     * open. Returns whether the photo was written.
      */
-    private void saveImage(boolean showAd, final boolean finish, boolean share)
+    private boolean saveImage(boolean showAd, final boolean finish, boolean share)
     {
         Bitmap bitmap = imageLoader.getResultBitmap();
         if (bitmap == null)
         {
             MessageUtils.show(this, "Cannot save photo");
-            return;
+            return false;
         }
         savedPath = ImageSaver.save(bitmap,this);
         new MediaScannerHelper(this).scanFile(savedPath);
@@ -448,6 +448,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         {
             showAdThenShare(false);
         }
+        return true;
     }
 
     /**
@@ -606,8 +607,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         }
         else if (itemId == R.id.action_save)
         {
-            saveImage(true, false, true);
-            if (imageLoader.getResultBitmap() != null)
+            if (saveImage(true, false, true))
             {
                 Toast.makeText(this, R.string.photo_saved, Toast.LENGTH_LONG).show();
                 hasUnsavedChanges = false;
