@@ -60,7 +60,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     private DraggableImageView stickerView;
     private int selectedColor = -1;
     private ImageButton flashButton;
-    ImageEditor imageLoader;
+    ImageEditor imageEditor;
     private PromoAds.Ad promoAd;
     private String savedPath;
     private Bitmap savedBitmap;
@@ -69,7 +69,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     private boolean paused = false;
 
-    ImageEditor.TextListener imageSelectedListener = new ImageEditor.TextListener()
+    ImageEditor.TextListener textListener = new ImageEditor.TextListener()
     {
         @Override
         public void onText(String text)
@@ -90,7 +90,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.activity_editor);
         LaunchCounter.increment(this);
         adMobManager.setAdsEnabled(true);
-        imageLoader = new ImageEditor(this);
+        imageEditor = new ImageEditor(this);
         bindViews();
         BannerAds.load(this, R.id.ad_container);
 
@@ -104,7 +104,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             imageUri = intent.getData();
             try
             {
-                imageLoader.loadImage(imageUri,this, false, -1);
+                imageEditor.loadImage(imageUri,this, false, -1);
             } catch (Exception e)
             {
                 Toast.makeText(this, "Failed to load image", Toast.LENGTH_LONG).show();
@@ -118,7 +118,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
             {
                 try
                 {
-                    imageLoader.loadImage(imageUri,this, false, -1);
+                    imageEditor.loadImage(imageUri,this, false, -1);
                 } catch (Exception e)
                 {
                     Toast.makeText(this, "Failed to load image", Toast.LENGTH_LONG).show();
@@ -185,7 +185,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         ImageButton delBtn = (ImageButton) findViewById(R.id.delete_btn);
         ImageButton undoBtn = (ImageButton) findViewById(R.id.undo_btn);
         colorButton = (ImageButton) findViewById(R.id.color_btn);
-        ImageButton reloadBtn = (ImageButton) findViewById(R.id.effects_btn);
+        ImageButton effectsBtn = (ImageButton) findViewById(R.id.effects_btn);
         ImageButton zoomInBtn = (ImageButton) findViewById(R.id.zoom_in_btn);
         ImageButton zoomOutBtn = (ImageButton) findViewById(R.id.zoom_out_btn);
         flashButton = (ImageButton) findViewById(R.id.vid_btn);
@@ -195,7 +195,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         textBtn.setOnClickListener(this);
         delBtn.setOnClickListener(this);
         undoBtn.setOnClickListener(this);
-        reloadBtn.setOnClickListener(this);
+        effectsBtn.setOnClickListener(this);
         zoomInBtn.setOnClickListener(this);
         zoomOutBtn.setOnClickListener(this);
         colorButton.setOnClickListener(this);
@@ -210,10 +210,10 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(new Intent(this, AddonPickerActivity.class), 2002);
                 break;
             case R.id.edit_text_btn:
-                imageLoader.showTextInput(imageSelectedListener);
+                imageEditor.showTextInput(textListener);
                 break;
             case R.id.undo_btn:
-                imageLoader.undo();
+                imageEditor.undo();
                 hasUnsavedChanges = true;
                 break;
             case R.id.delete_btn:
@@ -226,7 +226,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 {
                     // Reloads the image with the third argument set. Failures show a toast, and
                     // this action does not set hasUnsavedChanges.
-                    imageLoader.loadImage(imageUri,this, true, -1);
+                    imageEditor.loadImage(imageUri,this, true, -1);
                 } catch (Exception e)
                 {
                     Toast.makeText(this, "Failed to load image", Toast.LENGTH_LONG).show();
@@ -295,7 +295,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     {
                         int color = (int) data.getExtras().get("color");
                         setSelectedColor(color);
-                        imageLoader.showTextInput(imageSelectedListener);
+                        imageEditor.showTextInput(textListener);
                         hasUnsavedChanges = true;
                     }
 
@@ -315,7 +315,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     // A failed pick reloads the image with the returned result code
                     try
                     {
-                        imageLoader.loadImage(imageUri, this, false, resultCode);
+                        imageEditor.loadImage(imageUri, this, false, resultCode);
                         hasUnsavedChanges = true;
                     } catch (Exception e1)
                     {
@@ -335,11 +335,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // colour.
                 if (extras != null && resultCode == 1)
                 {
-                    int selectedColor = extras.getInt("PICKER_COLOR", -1);
+                    int pickedColor = extras.getInt("PICKER_COLOR", -1);
                     StickerItem focusedItem = stickerView.getFocusedItem();
                     if (focusedItem instanceof TextSticker)
                     {
-                        ((TextSticker) focusedItem).setColor(selectedColor);
+                        ((TextSticker) focusedItem).setColor(pickedColor);
                         stickerView.invalidate();
                     }
 
@@ -356,7 +356,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                 // failure is only logged.
                 try
                 {
-                    imageLoader.loadImage(imageUri, this, false, resultCode);
+                    imageEditor.loadImage(imageUri, this, false, resultCode);
                     hasUnsavedChanges = true;
                 } catch (Exception e)
                 {
@@ -415,7 +415,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean saveImage(boolean showAd, final boolean finish, boolean share)
     {
-        Bitmap bitmap = imageLoader.getResultBitmap();
+        Bitmap bitmap = imageEditor.getResultBitmap();
         if (bitmap == null)
         {
             MessageUtils.show(this, "Cannot save photo");
@@ -499,30 +499,30 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAdOpened(AdUnit promoAd) throws Exception
+    public void onAdOpened(AdUnit ad) throws Exception
     {
     }
 
     @Override
-    public void onAdFailed(AdUnit promoAd) throws Exception
+    public void onAdFailed(AdUnit ad) throws Exception
     {
         // Only the promo ad type created in loadAd changes the button.
-        if (promoAd.getType() == 7)
+        if (ad.getType() == 7)
         {
             flashButton.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void onAdClicked(AdUnit promoAd) throws Exception
+    public void onAdClicked(AdUnit ad) throws Exception
     {
     }
 
     @Override
-    public void onAdLoaded(AdUnit promoAd) throws Exception
+    public void onAdLoaded(AdUnit ad) throws Exception
     {
         // Mirrors the onResume check, without isLoaded.
-        if (promoAd.getType() == 7 &&
+        if (ad.getType() == 7 &&
                 VideoWatchCounter.getWatchCount(this) <= getResources().getInteger(R.integer.min_sdk_screen_version) && NetworkUtils.isConnected(this))
         {
             flashButton.setVisibility(View.VISIBLE);
@@ -530,7 +530,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onAdClosed(AdUnit promoAd) throws Exception
+    public void onAdClosed(AdUnit ad) throws Exception
     {
     }
 
