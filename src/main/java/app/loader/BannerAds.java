@@ -23,7 +23,7 @@ public class BannerAds
 
     public static void load(Activity activity, int containerId)
     {
-        ViewGroup container = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup container = activity.findViewById(containerId);
         container.removeAllViews();
         if (!isEnabled(activity))
             return;

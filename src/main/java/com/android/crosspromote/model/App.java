@@ -17,8 +17,7 @@ public class App implements Comparable, Parcelable
     @Override
     public int compareTo(@NonNull Object another)
     {
-        App app = (App) another;
-        return compareByPosition(app);
+        return compareByPosition((App) another);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.zentador.photoeditor.editing;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -164,7 +163,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
 
     private void bindViews()
     {
-        RelativeLayout rl = (RelativeLayout) findViewById(R.id.content_editor_img);
+        RelativeLayout rl = findViewById(R.id.content_editor_img);
         stickerView = new DraggableImageView(this);
         stickerView.setStickerFocusListener(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.
@@ -177,18 +176,18 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         stickerView.setLayoutParams(lp);
         rl.addView(stickerView);
 
-        ImageButton overlayBtn = (ImageButton) findViewById(R.id.overlay_btn);
-        ImageButton textBtn = (ImageButton) findViewById(R.id.edit_text_btn);
+        ImageButton overlayBtn = findViewById(R.id.overlay_btn);
+        ImageButton textBtn = findViewById(R.id.edit_text_btn);
         // INVISIBLE, unlike GONE, keeps the button's space in the layout.
         textBtn.setVisibility(getResources().getBoolean(R.bool.add_emojis)? View.
                 VISIBLE:View.INVISIBLE);
-        ImageButton delBtn = (ImageButton) findViewById(R.id.delete_btn);
-        ImageButton undoBtn = (ImageButton) findViewById(R.id.undo_btn);
-        colorButton = (ImageButton) findViewById(R.id.color_btn);
-        ImageButton effectsBtn = (ImageButton) findViewById(R.id.effects_btn);
-        ImageButton zoomInBtn = (ImageButton) findViewById(R.id.zoom_in_btn);
-        ImageButton zoomOutBtn = (ImageButton) findViewById(R.id.zoom_out_btn);
-        flashButton = (ImageButton) findViewById(R.id.vid_btn);
+        ImageButton delBtn = findViewById(R.id.delete_btn);
+        ImageButton undoBtn = findViewById(R.id.undo_btn);
+        colorButton = findViewById(R.id.color_btn);
+        ImageButton effectsBtn = findViewById(R.id.effects_btn);
+        ImageButton zoomInBtn = findViewById(R.id.zoom_in_btn);
+        ImageButton zoomOutBtn = findViewById(R.id.zoom_out_btn);
+        flashButton = findViewById(R.id.vid_btn);
         flashButton.setOnClickListener(this);
 
         overlayBtn.setOnClickListener(this);
@@ -653,7 +652,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         // The privacy entry appears only when the request location is in the EEA or unknown,
         // banners are enabled and the resource flag allows the consent page.
         menu.findItem(R.id.action_privacy).setVisible(
-                requestLocationInEeaOrUnknown && BannerAds.isEnabled((Context) this) &&
+                requestLocationInEeaOrUnknown && BannerAds.isEnabled(this) &&
                         getResources().getBoolean(R.bool.show_ad_consent_page));
         return super.onPrepareOptionsMenu(menu);
     }
