@@ -21,7 +21,7 @@ public class ColorPickerActivity extends Activity
         super.onCreate(savedInstanceState);
         setContentView(paletteRow(this, getIntent().getIntExtra("INIT_COLOR", Color.WHITE), v ->
         {
-            setResult(1, new Intent().putExtra("PICKER_COLOR", (int) v.getTag()));
+            setResult(RESULT_FIRST_USER, new Intent().putExtra("PICKER_COLOR", (int) v.getTag()));
             finish();
         }));
     }

@@ -322,7 +322,7 @@ public class EditorActivityTest
         View promo = editor.findViewById(R.id.vid_btn);
         assertEquals(View.VISIBLE, promo.getVisibility());
         assertNotNull(promo.getAnimation());
-        editor.onAdFailed(((PromoAds.Builder) new AdFactory().create(editor, 7)).build());
+        editor.onAdFailed(((PromoAds.Builder) new AdFactory().create(editor, AdFactory.TYPE_PROMO)).build());
         assertEquals(View.GONE, promo.getVisibility());
 
         int limit = editor.getResources().getInteger(R.integer.min_sdk_screen_version);

@@ -2,6 +2,7 @@ package com.zentador.photoeditor.editing;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Menu;
@@ -57,7 +58,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     private int actionCount = 0;
     private Uri imageUri;
     private DraggableImageView stickerView;
-    private int selectedColor = -1;
+    private int selectedColor = Color.WHITE;
     private ImageButton flashButton;
     ImageEditor imageEditor;
     private PromoAds.Ad promoAd;
@@ -146,11 +147,11 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
         try
         {
             // The promo ad is built once with this activity as listener, and later calls only
-            // reload it. Type 7 is the type the ad callbacks test. If building throws, promoAd
+            // reload it. TYPE_PROMO is the type the ad callbacks test. If building throws, promoAd
             // stays null and the error is only logged.
             if (promoAd == null)
             {
-                PromoAds.Builder promoAdBuilder = (PromoAds.Builder) adFactory.create(this, 7);
+                PromoAds.Builder promoAdBuilder = (PromoAds.Builder) adFactory.create(this, AdFactory.TYPE_PROMO);
                 promoAdBuilder.setListener(this);
                 promoAd = promoAdBuilder.build();
             }
@@ -329,12 +330,12 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
                     return;
 
                 Bundle extras = data.getExtras();
-                // The picker signals success with result code 1 and the colour under PICKER_COLOR,
-                // with -1 used when the key is absent. Only a focused TextSticker takes the
+                // The picker signals success with RESULT_FIRST_USER and the colour under
+                // PICKER_COLOR, white when the key is absent. Only a focused TextSticker takes the
                 // colour.
-                if (extras != null && resultCode == 1)
+                if (extras != null && resultCode == RESULT_FIRST_USER)
                 {
-                    int pickedColor = extras.getInt("PICKER_COLOR", -1);
+                    int pickedColor = extras.getInt("PICKER_COLOR", Color.WHITE);
                     StickerItem focusedItem = stickerView.getFocusedItem();
                     if (focusedItem instanceof TextSticker)
                     {
@@ -506,7 +507,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     public void onAdFailed(AdUnit ad) throws Exception
     {
         // Only the promo ad type created in loadAd changes the button.
-        if (ad.getType() == 7)
+        if (ad.getType() == AdFactory.TYPE_PROMO)
         {
             flashButton.setVisibility(View.GONE);
         }
@@ -521,7 +522,7 @@ public class EditorActivity extends BaseActivity implements View.OnClickListener
     public void onAdLoaded(AdUnit ad) throws Exception
     {
         // Mirrors the onResume check, without isLoaded.
-        if (ad.getType() == 7 &&
+        if (ad.getType() == AdFactory.TYPE_PROMO &&
                 VideoWatchCounter.getWatchCount(this) <= getResources().getInteger(R.integer.min_sdk_screen_version) && NetworkUtils.isConnected(this))
         {
             flashButton.setVisibility(View.VISIBLE);
